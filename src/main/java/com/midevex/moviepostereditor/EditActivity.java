@@ -123,7 +123,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 	 * Returns the largest power of two that keeps both halved dimensions at or above the request.
 	 * For example, 4000x3000 with a 100x100 request returns 16, giving 250x187.
 	 */
-	private static int computeSampleSize(BitmapFactory.Options options,
+	static int computeSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {
 		final int height = options.outHeight;
 		final int width = options.outWidth;
@@ -304,7 +304,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 	int shadowRadius = 1;
 	int shadowOffsetX;
 
-	int textColor = R.color.black;
+	int textColor = Color.BLACK;
 	int textStyle = 0;
 	float textScale = 5;
 	float baseTextSize = 13;

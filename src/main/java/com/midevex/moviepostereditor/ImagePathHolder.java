@@ -1,0 +1,6 @@
+package com.midevex.moviepostereditor;
+
+public class ImagePathHolder {
+	/** The path of the last saved image. */
+	public static String finalImagePath;
+}
