@@ -261,10 +261,11 @@ public class EditActivityTest {
 		Bitmap original = activity.originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
 		Bitmap grey = thumbs.get(1).filter.processFilter(original.copy(Bitmap.Config.ARGB_8888, true));
 		assertFalse(grey.sameAs(original));
-		((RecyclerView) find(R.id.recycler_effect)).findViewHolderForAdapterPosition(2).itemView.performClick();
-		((RecyclerView) find(R.id.recycler_effect)).findViewHolderForAdapterPosition(1).itemView.performClick();
+		RecyclerView list = find(R.id.recycler_effect);
+		list.findViewHolderForAdapterPosition(2).itemView.performClick();
+		list.findViewHolderForAdapterPosition(1).itemView.performClick();
 		assertTrue("filters do not stack", photo().sameAs(grey));
-		((RecyclerView) find(R.id.recycler_effect)).findViewHolderForAdapterPosition(0).itemView.performClick();
+		list.findViewHolderForAdapterPosition(0).itemView.performClick();
 		assertTrue(photo().sameAs(original));
 	}
 

@@ -46,7 +46,7 @@ public class ColorPickerDialog extends Dialog implements SeekBar.OnSeekBarChange
 		red.setOnSeekBarChangeListener(this);
 		green.setOnSeekBarChangeListener(this);
 		blue.setOnSeekBarChangeListener(this);
-		onProgressChanged(red, red.getProgress(), false);
+		preview.setBackgroundColor(color());
 		findViewById(R.id.color_ok).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
