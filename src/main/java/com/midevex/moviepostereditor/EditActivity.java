@@ -60,7 +60,6 @@ import com.zomato.photofilters.utils.ThumbnailItem;
 import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,7 +157,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 	private void addImageToGallery(final String filePath, final EditActivity activity) { 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		values.put(MediaStore.MediaColumns.DATA, filePath);
 		activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				values);
@@ -184,8 +183,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		} catch (FileNotFoundException e) {
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					"Image could not be saved.", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		Toast.makeText(getApplicationContext(),
@@ -253,9 +256,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 			BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 			bmOptions.inJustDecodeBounds = true;
 			InputStream inputStream = assetManager.open(fileName);
+			BitmapFactory.decodeStream(inputStream, null, bmOptions);
+			inputStream.close();
 			bmOptions.inSampleSize = computeSampleSize(bmOptions, width, height);
 			bmOptions.inJustDecodeBounds = false;
+			inputStream = assetManager.open(fileName);
 			bitmap = BitmapFactory.decodeStream(inputStream, null, bmOptions);
+			inputStream.close();
 		} catch (IOException e) {
 			Log.e("EditActivity", "Exception: " + e.getMessage());
 		}
@@ -715,8 +722,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 			f.mkdirs();
 		}
 		File[] files = f.listFiles();
-		for (File fi: files) {
-			fi.delete();
+		if (files != null) {
+			for (File fi: files) {
+				fi.delete();
+			}
 		}
 		
 		filterThumbs = new ArrayList<ThumbnailItem>();
@@ -1088,7 +1097,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 				if (thumbImage == null)
 					return;
 				ThumbnailsManager.clearThumbs();
-				filterThumbs.clear();
  				// The first thumbnail carries no filter and is labelled with the app name.
  				// Choosing it restores the unfiltered image.
  				ThumbnailItem thumbFlip = new ThumbnailItem();
@@ -1104,12 +1112,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 					thumbItem.filterName = filter.getName();
   					ThumbnailsManager.addThumb(thumbItem);
 				}
- 				filterThumbs.addAll(ThumbnailsManager.processThumbs(EditActivity.this));
- 				// filterThumbs is filled off the UI thread. The adapter is notified only after the
- 				// list is complete.
+ 				final List<ThumbnailItem> processed = ThumbnailsManager.processThumbs(EditActivity.this);
+ 				// filterThumbs backs the adapter, so it is refilled on the UI thread, where the
+ 				// adapter is notified.
  				runOnUiThread(new Runnable() {
 					public void run() {
 						Log.e("done here", "done here");
+						filterThumbs.clear();
+						filterThumbs.addAll(processed);
 						effectAdapter.notifyDataSetChanged();
 					}
 				});
@@ -1147,7 +1157,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
  		final Drawable overflow = toolbar.getOverflowIcon();
 		if (overflow != null) {
 			Drawable mutated = overflow.mutate();
-			mutated.setColorFilter(Color.parseColor("#ffffff"),PorterDuff.Mode.MULTIPLY);
+			mutated.setColorFilter(Color.parseColor("#ffffff"),PorterDuff.Mode.SRC_ATOP);
 			toolbar.setOverflowIcon(mutated);
 		}
  		getMenuInflater().inflate(R.menu.face_edit, menu);

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,7 @@ import com.midevex.moviepostereditor.colorpicker.ColorPickerDialog;
 import com.zomato.photofilters.FilterPack;
 import com.zomato.photofilters.utils.ThumbnailItem;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -250,8 +252,8 @@ public class EditActivityTest {
 	public void filtersApplyToTheOriginalAndTheFirstThumbnailRestoresIt() throws Exception {
 		for (int i = 0; i < 100 && activity.filterThumbs.size() < 2; i++) {
 			Thread.sleep(50);
+			idle();
 		}
-		Thread.sleep(50);
 		click(R.id.effectslayout);
 		List<ThumbnailItem> thumbs = activity.filterThumbs;
 		assertEquals(FilterPack.getFilterPack(activity).size() + 1, thumbs.size());
@@ -352,6 +354,24 @@ public class EditActivityTest {
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShareScreenActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(path, share.getStringExtra("final_image_path"));
+	}
+
+	@Test
+	public void aSaveThatCannotWriteItsFileSaysSoAndStaysInTheEditor() throws Exception {
+		activity.appDir.delete();
+		activity.appDir.createNewFile();
+		shadowOf(activity).clickMenuItem(R.id.faceedit_done);
+		assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void theEditorStartsWhenItsFilterCacheFolderCannotBeMade() throws Exception {
+		File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName() + "/filters_cache");
+		cache.delete();
+		cache.createNewFile();
+		assertNotNull(startEditActivity().effectAdapter);
 	}
 
 	@Test
