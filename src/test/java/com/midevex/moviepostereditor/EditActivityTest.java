@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -368,7 +367,7 @@ public class EditActivityTest {
 
 	@Test
 	public void theEditorStartsWhenItsFilterCacheFolderCannotBeMade() throws Exception {
-		File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/" + activity.getPackageName() + "/filters_cache");
+		File cache = new File(activity.effectsCacheDir);
 		cache.delete();
 		cache.createNewFile();
 		assertNotNull(startEditActivity().effectAdapter);
