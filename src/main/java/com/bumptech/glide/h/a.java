@@ -1,6 +1,6 @@
 package com.bumptech.glide.h;
 
-import com.bumptech.glide.d.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
