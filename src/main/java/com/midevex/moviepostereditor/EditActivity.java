@@ -350,7 +350,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -766,7 +766,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 			}
 		});
 
@@ -802,7 +802,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> adapterView) {
 			}
 		});
 	}
@@ -1009,8 +1009,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		dialog1.setCancelable(false);
 		TextView title = (TextView) dialog1.findViewById(R.id.txt_title);
 		title.setText("Do you want to exit?");
-		Button okbutt = (Button) dialog1.findViewById(R.id.btn_cancel);
-		okbutt.setText("Cancel");
+		Button cancel = (Button) dialog1.findViewById(R.id.btn_cancel);
+		cancel.setText("Cancel");
 		Button close = (Button) dialog1.findViewById(R.id.btn_exit);
 		close.setText("Exit");
  		close.setOnClickListener(new View.OnClickListener() {
@@ -1020,7 +1020,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
  				finish(); 
 			}
 		});
-		okbutt.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog1.cancel();
@@ -1099,10 +1099,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 				ThumbnailsManager.clearThumbs();
  				// The first thumbnail carries no filter and is labelled with the app name.
  				// Choosing it restores the unfiltered image.
- 				ThumbnailItem thumbFlip = new ThumbnailItem();
-				thumbFlip.image = thumbImage;
-				thumbFlip.filterName = getString(R.string.app_name);
- 				ThumbnailsManager.addThumb(thumbFlip);
+ 				ThumbnailItem noFilterThumb = new ThumbnailItem();
+				noFilterThumb.image = thumbImage;
+				noFilterThumb.filterName = getString(R.string.app_name);
+ 				ThumbnailsManager.addThumb(noFilterThumb);
  				List<Filter> filters = FilterPack
 						.getFilterPack(EditActivity.this);
 				for (Filter filter : filters) { 
