@@ -141,15 +141,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 	// ************ Scale bitmap accondding to screen width and height
 	// ************//
 	private Bitmap scaleBitmap(Bitmap bitmap, int wantedHeight, int wantedWidth) {
-		Bitmap output;
-
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		Matrix m = new Matrix();
 		m.postScale(((float) wantedWidth / width),
 				((float) wantedHeight / height));
-		output = Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
-		return output;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, m, false);
 	}
 
 	// ****************** Here we add our saved image to phone gallery
@@ -176,7 +173,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		Bitmap bitmap = Bitmap.createScaledBitmap(BitmapHolder.finalBitmap,
 				screenWidth, screenHeight - screenHeight / 9, true);
 		// The millisecond timestamp keeps file names distinct between saves.
-		File file = new File(appDir.getAbsolutePath(), "Image- " + String.valueOf(System.currentTimeMillis()) + ".jpg");
+		File file = new File(appDir.getAbsolutePath(), "Image- " + System.currentTimeMillis() + ".jpg");
 		if (file.exists()) {
 			file.delete();
 		}
@@ -427,8 +424,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		sdkVersion = Build.VERSION.SDK_INT;
 		// Chooses between overlay views (ClipArt and ClipArt3) and the plain TextView and
 		// ImageView with hand-written drag handling.
-		isHoneycombOrNewer = ((sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) ? true
-				: false);
+		isHoneycombOrNewer = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
 		connectionDetector = new ConnectionDetector(this.getApplicationContext());
 		isConnected = connectionDetector.isConnectingToInternet();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -639,9 +635,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 					}
 				}));
 
-		textTabLabel = (TextView) findViewById(R.id.texttxt);;
-		stickerTabLabel = (TextView) findViewById(R.id.strickertxt);;
-		effectsTabLabel = (TextView) findViewById(R.id.effectstxt);;
+		textTabLabel = (TextView) findViewById(R.id.texttxt);
+		stickerTabLabel = (TextView) findViewById(R.id.strickertxt);
+		effectsTabLabel = (TextView) findViewById(R.id.effectstxt);
 		textTabLabel.setTextColor(Color.parseColor("#999999"));
 		stickerTabLabel.setTextColor(Color.parseColor("#999999"));
 		effectsTabLabel.setTextColor(Color.parseColor("#999999"));
@@ -674,7 +670,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 			appDir.mkdirs(); 
 		}
 
-		faceFile = new File(appDir, String.valueOf(System.currentTimeMillis()) + "face.jpg");
+		faceFile = new File(appDir, System.currentTimeMillis() + "face.jpg");
 		
 		gotoImageEffect();
 		doneButton = (ImageView) findViewById(R.id.donetext);
@@ -782,7 +778,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 				switch (position) {
 				case 0:
 					textStyle = Typeface.NORMAL;
-					styleIndex = Typeface.NORMAL;; // regular
+					styleIndex = Typeface.NORMAL; // regular
 					break;
 				case 1:
 					textStyle = Typeface.BOLD;
