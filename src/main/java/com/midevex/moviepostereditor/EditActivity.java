@@ -378,7 +378,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 		appContext = this;
 
 		// From API 21 the status bar is colored. Older versions go fullscreen instead.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window w = getWindow();
 			w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
